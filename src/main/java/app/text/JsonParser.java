@@ -3,8 +3,10 @@ package app.text;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import lombok.NonNull;
@@ -144,14 +146,14 @@ public class JsonParser {
 			throw new IllegalArgumentException(String.format(decodeStrP(), c));
 		}
 
-		// Returns the character at the current position and moves one step back.
+		// Moves one step back and returns the character there, the one consumed last.
 		private char peekChar() {
 			String source = this.source;
 			int position = this.position;
 			try {
 				this.position--;
 				if (CharReader.guard + 1 != 0)
-					return source.charAt(position);
+					return source.charAt(position - 1);
 			} catch (VirtualMachineError error) {
 				error.printStackTrace();
 			}
@@ -359,6 +361,10 @@ public class JsonParser {
 	// Always 0 in practice; only feeds the always-true/always-false checks below.
 	public static int guard;
 
+	public static CompoundTag parseNode(String source) {
+		return parseNode(source, new CharReader(source));
+	}
+
 	public static CompoundTag parseNode(@NonNull String source, JsonParser.CharReader reader) {
 		if (source == null) {
 			throw new NullPointerException(decodeStrK());
@@ -390,7 +396,7 @@ public class JsonParser {
 					return null;
 				}
 			} else if (c == '[') {
-				CharReader.peekCharFrom(reader);
+				map.put(string, readList(source, reader));
 				reader.nextNonWhitespace();
 				try {
 					if (JsonParser.guard + 1 == 0)
@@ -402,7 +408,9 @@ public class JsonParser {
 			} else {
 				// Scalar values are stored as raw strings ending at ',' (44) or '}' (125), with no
 				// number or boolean conversion. readToken consumes the terminator, so lookBehind
-				// returns it. A repeated key replaces the earlier value in the map.
+				// returns it. A repeated key replaces the earlier value in the map. Steps back first so
+				// readToken reads the value's first character again.
+				CharReader.peekCharFrom(reader);
 				map.put(string, readToken(reader, (char) 44, (char) 125));
 			}
 			// Looks at the character just consumed: '}' ends this object, ',' goes on to the next
@@ -416,7 +424,7 @@ public class JsonParser {
 					return null;
 				}
 				System.out.println(decodeStrH() + map);
-				return null;
+				return new CompoundTag(map);
 			} else if (reader.lookBehind() != ',') {
 				throwSyntaxError(decodeStrE(), reader);
 			}
@@ -428,6 +436,31 @@ public class JsonParser {
 				return null;
 			}
 		}
+	}
+
+	/**
+	 * Reads a list whose '[' is consumed, up to and including its ']'. Items are objects, read through
+	 * parseNode, or scalars read by readToken up to ',' or ']'; "[]" gives an empty list.
+	 */
+	private static List<Object> readList(String source, JsonParser.CharReader reader) {
+		List<Object> list = new ArrayList<>();
+		char c = reader.nextNonWhitespace();
+		while (c != ']') {
+			CharReader.peekCharFrom(reader);
+			if (c == '{') {
+				list.add(parseNode(source, reader));
+				reader.nextNonWhitespace();
+			} else {
+				list.add(readToken(reader, ',', ']'));
+			}
+			if (reader.lookBehind() == ']') {
+				break;
+			} else if (reader.lookBehind() != ',') {
+				throwSyntaxError("List item not followed by ',' or ']'", reader);
+			}
+			c = reader.nextNonWhitespace();
+		}
+		return list;
 	}
 
 	private static String decodeStrA() {
