@@ -6,8 +6,9 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 /**
- * Named entries in the order they were read. Values are Byte, Short, Integer, Long, Float, Double,
- * byte[], String, List, CompoundTag, int[] or long[].
+ * Named entries in the given map's order: read order for binary documents, hash order for text.
+ * Values are Byte, Short, Integer, Long, Float, Double, byte[], String, List, CompoundTag, int[] or
+ * long[].
  */
 public class CompoundTag {
     private final Map<String, Object> entries;
