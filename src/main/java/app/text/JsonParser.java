@@ -28,7 +28,7 @@ public class JsonParser {
 		public static int guard;
 
 		// XOR-decodes each long with the key into eight little-endian bytes.
-		private static byte[] unpackBytes(long[] longs, long license) {
+		private static byte[] unpackBytes(long[] longs, long key) {
 			// Each long yields eight output bytes, so 3 longs give 24 bytes; callers trim the
 			// surplus with Arrays.copyOf.
 			byte[] bytes = new byte[longs.length * 8];
@@ -36,7 +36,7 @@ public class JsonParser {
 				for (int j = 0; j < 8; ++j) {
 					// Byte j holds bits 8j to 8j+7, lowest byte first. Masking with 255 drops the
 					// sign bits that >> copies in from negative values.
-					bytes[i * 8 + j] = (byte) (((longs[i] ^ license) >> j * 8 & 255L));
+					bytes[i * 8 + j] = (byte) (((longs[i] ^ key) >> j * 8 & 255L));
 					try {
 						if (CharReader.guard + 1 != 0) {
 							continue;
@@ -370,7 +370,7 @@ public class JsonParser {
 			throw new NullPointerException(decodeStrK());
 		}
 		char c;
-		String string;
+		String key;
 		// After optional whitespace the input must start with '{'; anything else raises a syntax
 		// error.
 		if (reader.nextNonWhitespace() != '{') {
@@ -379,12 +379,12 @@ public class JsonParser {
 		Map<String, Object> map = new HashMap<>();
 		while (true) {
 			// Keys end at ':', so an unquoted key cannot contain a colon.
-			string = readToken(reader, ':');
+			key = readToken(reader, ':');
 			if ((c = reader.nextNonWhitespace()) == '{') {
 				// Steps back one character so the nested call's own '{' check sees the brace just
 				// read.
 				CharReader.peekCharFrom(reader);
-				map.put(string, parseNode(source, reader));
+				map.put(key, parseNode(source, reader));
 				// Consumes the ',' or '}' after the nested object so the lookBehind check below
 				// can inspect it.
 				reader.nextNonWhitespace();
@@ -396,7 +396,7 @@ public class JsonParser {
 					return null;
 				}
 			} else if (c == '[') {
-				map.put(string, readList(source, reader));
+				map.put(key, readList(source, reader));
 				reader.nextNonWhitespace();
 				try {
 					if (JsonParser.guard + 1 == 0)
@@ -411,7 +411,7 @@ public class JsonParser {
 				// returns it. A repeated key replaces the earlier value in the map. Steps back first so
 				// readToken reads the value's first character again.
 				CharReader.peekCharFrom(reader);
-				map.put(string, readToken(reader, (char) 44, (char) 125));
+				map.put(key, readToken(reader, (char) 44, (char) 125));
 			}
 			// Looks at the character just consumed: '}' ends this object, ',' goes on to the next
 			// key, and anything else is an error.
@@ -522,12 +522,12 @@ public class JsonParser {
 
 	/**
 	 * Reads one key or value and skips leading whitespace. A token starting with '"' or '\'' runs
-	 * to the matching quote and honours backslash escapes. Any other token runs to the first
-	 * terminator in additionalAllowed. Either way the terminator is consumed and left out of the
+	 * to the matching quote and honours backslash escapes. Any other token runs to the first of
+	 * the terminators. Either way the terminator is consumed and left out of the
 	 * result. With terminators ',' and '}', input "  abc  ," yields "abc", and " 'a\'b' }" yields
 	 * "a'b".
 	 */
-	private static String readToken(JsonParser.CharReader reader, char... additionalAllowed) {
+	private static String readToken(JsonParser.CharReader reader, char... terminators) {
 		StringBuilder builder = new StringBuilder();
 		char c = reader.nextNonWhitespace();
 		// '\0' marks an unquoted token.
@@ -548,7 +548,7 @@ public class JsonParser {
 			c = reader.nextChar();
 			if (quote == '\0') {
 				// Unquoted value ends at a terminator; trailing whitespace is dropped.
-				if (containsChar(c, additionalAllowed)) {
+				if (containsChar(c, terminators)) {
 					for (int i = builder.length() - 1; i >= 0; --i) {
 						if (!Character.isWhitespace(builder.charAt(i))) {
 							break;
@@ -570,8 +570,8 @@ public class JsonParser {
 			}
 			// Between the closing quote and a terminator only whitespace is allowed, so "\"a\" x,"
 			// is a syntax error.
-			if (!containsChar(reader.nextNonWhitespace(), additionalAllowed)) {
-				throwSyntaxError(decodeStrF() + Arrays.toString(additionalAllowed), reader);
+			if (!containsChar(reader.nextNonWhitespace(), terminators)) {
+				throwSyntaxError(decodeStrF() + Arrays.toString(terminators), reader);
 			}
 			break;
 		}
@@ -654,14 +654,14 @@ public class JsonParser {
 	}
 
 	// XOR-decodes each long with the key into eight little-endian bytes.
-	private static byte[] unpackBytes(long[] longs, long license) {
+	private static byte[] unpackBytes(long[] longs, long key) {
 		// Each long yields eight output bytes, so 2 longs give 16 bytes.
 		byte[] bytes = new byte[longs.length * 8];
 		for (int i = 0; i < longs.length; ++i) {
 			for (int j = 0; j < 8; ++j) {
 				// Byte j holds bits 8j to 8j+7, lowest byte first. Masking with 255 drops the sign
 				// bits that >> copies in from negative values.
-				bytes[i * 8 + j] = (byte) (((longs[i] ^ license) >> j * 8 & 255L));
+				bytes[i * 8 + j] = (byte) (((longs[i] ^ key) >> j * 8 & 255L));
 				try {
 					if (JsonParser.guard + 1 != 0) {
 						continue;
