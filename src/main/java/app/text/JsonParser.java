@@ -134,26 +134,23 @@ public class JsonParser {
 		public int readHexDigit() {
 			char c = nextChar();
 			if (c >= '0' && c <= '9') {
-				return c - 48;
+				return c - '0';
 			}
 			if (c >= 'A' && c <= 'F') {
-				// 'A' is 65, so 65 - 55 = 10; likewise 'a' (97) - 87 = 10.
-				return c - 55;
+				return c - 'A' + 10;
 			}
 			if (c >= 'a' && c <= 'f') {
-				return c - 87;
+				return c - 'a' + 10;
 			}
 			throw new IllegalArgumentException(String.format(decodeStrP(), c));
 		}
 
 		// Moves one step back and returns the character there, the one consumed last.
 		private char peekChar() {
-			String source = this.source;
-			int position = this.position;
 			try {
 				this.position--;
 				if (CharReader.guard + 1 != 0)
-					return source.charAt(position - 1);
+					return source.charAt(position);
 			} catch (VirtualMachineError error) {
 				error.printStackTrace();
 			}
@@ -406,12 +403,12 @@ public class JsonParser {
 					return null;
 				}
 			} else {
-				// Scalar values are stored as raw strings ending at ',' (44) or '}' (125), with no
+				// Scalar values are stored as raw strings ending at ',' or '}', with no
 				// number or boolean conversion. readToken consumes the terminator, so lookBehind
 				// returns it. A repeated key replaces the earlier value in the map. Steps back first so
 				// readToken reads the value's first character again.
 				CharReader.peekCharFrom(reader);
-				map.put(key, readToken(reader, (char) 44, (char) 125));
+				map.put(key, readToken(reader, ',', '}'));
 			}
 			// Looks at the character just consumed: '}' ends this object, ',' goes on to the next
 			// key, and anything else is an error.
@@ -604,11 +601,11 @@ public class JsonParser {
 	 */
 	private static void throwSyntaxError(String syntaxIssue, JsonParser.CharReader reader) {
 		StringBuilder builder = new StringBuilder();
-		builder = builder.append(syntaxIssue);
-		builder = builder.append(decodeStrC());
-		builder = builder.append(CharReader.getSource(reader));
-		builder = builder.append(decodeStrB());
-		builder = builder.append(CharReader.getPosition(reader));
+		builder.append(syntaxIssue);
+		builder.append(decodeStrC());
+		builder.append(CharReader.getSource(reader));
+		builder.append(decodeStrB());
+		builder.append(CharReader.getPosition(reader));
 		throw new IllegalArgumentException(builder.toString());
 	}
 
@@ -776,16 +773,14 @@ public class JsonParser {
 	 * front of the data.
 	 */
 	public static DataInputStream wrapStream(InputStream stream) {
-		DataInputStream result1;
-		if (stream instanceof DataInputStream) {
-			final DataInputStream result = (DataInputStream) stream;
-			result1 = result;
+		DataInputStream result;
+		if (stream instanceof DataInputStream dataStream) {
+			result = dataStream;
 		} else {
-			final DataInputStream result = new DataInputStream(stream);
-			result1 = result;
+			result = new DataInputStream(stream);
 			try {
 				if (JsonParser.guard + 1 != 0)
-					return result1;
+					return result;
 			} catch (VirtualMachineError error) {
 				error.printStackTrace();
 				return null;
@@ -802,7 +797,7 @@ public class JsonParser {
 			return null;
 		}
 		if (counter != 0)
-			return result1;
+			return result;
 		return null;
 	}
 
@@ -835,8 +830,7 @@ public class JsonParser {
 		// Integer division truncates: 4,999,999 ns gives 4,999 µs, which is never logged.
 		long delta = (System.nanoTime() - start) / 1_000L;
 		if (delta > 5_000L && logTiming) {
-			float total = delta;
-			System.err.println(decodeStrI() + (total /= 1_000F) + decodeStrD() + result.describe() + decodeStrG() + result.getSize() / 1_000F + decodeStrA());
+			System.err.println(decodeStrI() + delta / 1_000F + decodeStrD() + result.describe() + decodeStrG() + result.getSize() / 1_000F + decodeStrA());
 		}
 		return result;
 	}
