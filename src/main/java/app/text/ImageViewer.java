@@ -13,8 +13,8 @@ public class ImageViewer extends JFrame {
 
     private BufferedImage image;
     // Current drawing offset of the image inside the panel.
-    private int x;
-    private int y;
+    private int offsetX;
+    private int offsetY;
     // Offset at the start of the current drag.
     private int shiftX;
     private int shiftY;
@@ -78,19 +78,19 @@ public class ImageViewer extends JFrame {
     }
 
     public int getOffsetX() {
-        return x;
+        return offsetX;
     }
 
-    public void setOffsetX(int x) {
-        this.x = x;
+    public void setOffsetX(int offsetX) {
+        this.offsetX = offsetX;
     }
 
     public int getOffsetY() {
-        return y;
+        return offsetY;
     }
 
-    public void setOffsetY(int y) {
-        this.y = y;
+    public void setOffsetY(int offsetY) {
+        this.offsetY = offsetY;
     }
 
     public int getShiftX() {
