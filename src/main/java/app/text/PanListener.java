@@ -6,10 +6,10 @@ import java.awt.event.MouseWheelEvent;
 
 public class PanListener extends MouseAdapter {
 
-	private int pressX;
-	private int pressY;
-	private int lastX;
-	private int lastY;
+	private int previousX;
+	private int previousY;
+	private int anchorX;
+	private int anchorY;
 
 	private final ImagePanel imagePanel;
 
@@ -32,27 +32,28 @@ public class PanListener extends MouseAdapter {
 
 	@Override
 	public void mousePressed(MouseEvent e) {
-		pressX = e.getX();
-		pressY = e.getY();
-		lastX = e.getX();
-		lastY = e.getY();
+		previousX = e.getX();
+		previousY = e.getY();
+		anchorX = e.getX();
+		anchorY = e.getY();
 	}
 
 	@Override
 	public void mouseDragged(MouseEvent e) {
 		if (imagePanel.viewer.getOnDrag() != null) {
-			// pressX/pressY move forward after each call, so every callback gets only the step
-			// since the previous drag event.
-			final var fromPoint = new MousePoint(pressX, pressY);
+			// previousX/previousY move forward after each call, so every callback gets only the
+			// step since the previous drag event.
+			final var fromPoint = new MousePoint(previousX, previousY);
 			final var toPoint = new MousePoint(e.getX(), e.getY());
 			imagePanel.viewer.getOnDrag().accept(fromPoint, toPoint);
-			pressX = e.getX();
-			pressY = e.getY();
+			previousX = e.getX();
+			previousY = e.getY();
 			
 		} else {
-			// New offset is the offset at drag start plus the mouse movement since lastX/lastY.
-			imagePanel.viewer.setOffsetX(imagePanel.viewer.getShiftX() + (e.getX() - lastX));
-			imagePanel.viewer.setOffsetY(imagePanel.viewer.getShiftY() + (e.getY() - lastY));
+			// New offset is the offset at drag start plus the mouse movement since
+			// anchorX/anchorY.
+			imagePanel.viewer.setOffsetX(imagePanel.viewer.getShiftX() + (e.getX() - anchorX));
+			imagePanel.viewer.setOffsetY(imagePanel.viewer.getShiftY() + (e.getY() - anchorY));
 			
 			var minX = 0;
 			var minY = 0;
@@ -62,21 +63,21 @@ public class PanListener extends MouseAdapter {
 			// responds at once.
 			if (imagePanel.viewer.getOffsetX() > 0) {
 				imagePanel.viewer.setOffsetX(0);	
-				lastX = e.getX();
+				anchorX = e.getX();
 				imagePanel.viewer.setShiftX(imagePanel.viewer.getOffsetX());
 			} else {
 				minX -= imagePanel.viewer.getImage().getWidth() - imagePanel.getWidth();
 				
 				if (imagePanel.viewer.getOffsetX() < minX) {
 					imagePanel.viewer.setOffsetX(minX);
-					lastX = e.getX();
+					anchorX = e.getX();
 					imagePanel.viewer.setShiftX(imagePanel.viewer.getOffsetX());
 				}
 			}
 			
 			if (imagePanel.viewer.getOffsetY() > 0) {
 				imagePanel.viewer.setOffsetY(0);
-				lastY = e.getY();
+				anchorY = e.getY();
 				imagePanel.viewer.setShiftY(imagePanel.viewer.getOffsetY());
 				imagePanel.repaint();
 				// X has already been clamped, so returning early skips nothing.
@@ -87,7 +88,7 @@ public class PanListener extends MouseAdapter {
 			
 			if (imagePanel.viewer.getOffsetY() < minY) {
 				imagePanel.viewer.setOffsetY(minY);
-				lastY = e.getY();
+				anchorY = e.getY();
 				imagePanel.viewer.setShiftY(imagePanel.viewer.getOffsetY());
 				imagePanel.repaint();
 				return;
