@@ -75,9 +75,8 @@ public final class ShadowTextPane extends JTextPane {
         StyledDocument doc = shadowLabel.getStyledDocument();
         SimpleAttributeSet center = new SimpleAttributeSet();
         if (centeredStyleApplied) {
-            // Alignment 1 is StyleConstants.ALIGN_CENTER, so the shadow matches a pane styled by
-            // applyCenteredStyle before the shadow was created.
-            StyleConstants.setAlignment(center, 1);
+            // The shadow matches a pane styled by applyCenteredStyle before the shadow was created.
+            StyleConstants.setAlignment(center, StyleConstants.ALIGN_CENTER);
         }
         StyleConstants.setFontFamily(center, getFont().getFamily());
         StyleConstants.setFontSize(center, getFont().getSize());
