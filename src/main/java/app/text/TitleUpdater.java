@@ -25,7 +25,7 @@ public class TitleUpdater extends ComponentAdapter {
 			viewer.setShiftX(0);
 			viewer.setShiftY(0);
 			
-			var title = emptyString();
+			var title = "";
 			
 			final var image = viewer.getImage();
 			// If panel and image match, only the number is shown. Otherwise the title gives both
@@ -51,10 +51,6 @@ public class TitleUpdater extends ComponentAdapter {
 
 		private static String decodeLabelB() {
 			return decodeLabel(-8570581285313985077L, -8570581285316072725L, 3);
-		}
-		
-		private static String emptyString() {
-			return new String();
 		}
 		
 		private static String decodeLabelE() {
