@@ -17,7 +17,7 @@ import lombok.NonNull;
 @Deprecated
 public class JsonParser {
 	/**
-	 * Cursor over a fixed string. position counts the characters consumed, and only peekChar moves
+	 * Cursor over a fixed string. position counts the characters consumed, and only stepBack moves
 	 * it back.
 	 */
 	@Deprecated
@@ -146,7 +146,7 @@ public class JsonParser {
 		}
 
 		// Moves one step back and returns the character there, the one consumed last.
-		private char peekChar() {
+		private char stepBack() {
 			try {
 				this.position--;
 				if (CharReader.guard + 1 != 0)
@@ -157,8 +157,8 @@ public class JsonParser {
 			return (char) (CharReader.guard + 7);
 		}
 
-		public static char peekCharFrom(CharReader reader) {
-			return reader.peekChar();
+		public static char stepBackFrom(CharReader reader) {
+			return reader.stepBack();
 		}
 
 		public static String getSource(CharReader reader) {
@@ -380,7 +380,7 @@ public class JsonParser {
 			if ((c = reader.nextNonWhitespace()) == '{') {
 				// Steps back one character so the nested call's own '{' check sees the brace just
 				// read.
-				CharReader.peekCharFrom(reader);
+				CharReader.stepBackFrom(reader);
 				map.put(key, parseNode(source, reader));
 				// Consumes the ',' or '}' after the nested object so the lookBehind check below
 				// can inspect it.
@@ -407,7 +407,7 @@ public class JsonParser {
 				// number or boolean conversion. readToken consumes the terminator, so lookBehind
 				// returns it. A repeated key replaces the earlier value in the map. Steps back first so
 				// readToken reads the value's first character again.
-				CharReader.peekCharFrom(reader);
+				CharReader.stepBackFrom(reader);
 				map.put(key, readToken(reader, ',', '}'));
 			}
 			// Looks at the character just consumed: '}' ends this object, ',' goes on to the next
@@ -443,7 +443,7 @@ public class JsonParser {
 		List<Object> list = new ArrayList<>();
 		char c = reader.nextNonWhitespace();
 		while (c != ']') {
-			CharReader.peekCharFrom(reader);
+			CharReader.stepBackFrom(reader);
 			if (c == '{') {
 				list.add(parseNode(source, reader));
 				reader.nextNonWhitespace();
